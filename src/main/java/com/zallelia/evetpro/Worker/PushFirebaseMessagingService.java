@@ -1,0 +1,67 @@
+package com.zallelia.evetpro.Worker;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import com.zallelia.evetpro.Activity.NotifyActivity;
+import com.zallelia.evetpro.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class PushFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if(remoteMessage.getNotification()!=null)
+        {
+            createData(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getSound());
+        }
+    }
+    private void createData(String title, String message, String sound)
+    {
+        Bundle args = new Bundle();
+        args.putString("Title", title);
+        args.putString("Content", message);
+
+
+        Intent intent=new Intent(this, NotifyActivity.class);
+        intent.putExtras(args);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent=PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        NotificationCompat.Builder builder=new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setVibrate(new long[]{500,500,500,500})
+                .setContentIntent(pendingIntent);
+        NotificationManager noti=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+
+        try{
+            String newSound;
+            if(sound != null)
+            {
+                newSound = sound.toLowerCase().replaceAll(".wav", "");
+            }
+            else
+            {
+                newSound= "smartvet";
+            }
+            Uri soundUri = Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + newSound);
+            Ringtone r = RingtoneManager.getRingtone(this, soundUri);
+            r.play();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        noti.notify(0,builder.build());
+    }
+}
