@@ -302,7 +302,7 @@ public class LoginActivity extends AppCompatActivity implements WebServiceReques
         progressBar.setVisibility(View.VISIBLE);
         WebServiceController webServiceController = WebServiceController.getInstance();
         webServiceController.setWebServiceControllerListener(this);
-        String url = "https://privacy.clinicapi.example/api/login/auth";
+        String url = System.getProperty("evetpro.privacy.url", "https://privacy.clinicapi.example") + "/api/login/auth";
         AuthenticationRequest authenticationRequest = new AuthenticationRequest("YOUR_APPLICATION_ID");
         Gson gson = new Gson();
         String jsonInString = gson.toJson(authenticationRequest);
@@ -312,7 +312,7 @@ public class LoginActivity extends AppCompatActivity implements WebServiceReques
     private void getAppPolicies() {
         WebServiceController webServiceController = WebServiceController.getInstance();
         webServiceController.setWebServiceControllerListener(this);
-        String url = "https://privacy.clinicapi.example/api/1/Policy/GetAppPolicies";
+        String url = System.getProperty("evetpro.privacy.url", "https://privacy.clinicapi.example") + "/api/1/Policy/GetAppPolicies";
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -354,7 +354,7 @@ public class LoginActivity extends AppCompatActivity implements WebServiceReques
         progressBar.setVisibility(View.VISIBLE);
         WebServiceController webServiceController = WebServiceController.getInstance();
         webServiceController.setWebServiceControllerListener(this);
-        String url = "https://privacy.clinicapi.example/api/1/Policy/ApproveAll";
+        String url = System.getProperty("evetpro.privacy.url", "https://privacy.clinicapi.example") + "/api/1/Policy/ApproveAll";
         Gson gson = new Gson();
         String jsonInString = gson.toJson(approveRequestArrayList);
         webServiceController.sendWebRequestWithHeader(url, jsonInString, "Approval", "POST", "Authorization", "Bearer " + authenticationResponse.getData().getToken());

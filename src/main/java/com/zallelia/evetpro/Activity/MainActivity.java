@@ -1,6 +1,7 @@
 package com.zallelia.evetpro.Activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -63,6 +64,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.framelayout_main, fragment, "tagPatientFragment");
         transaction.commit();
+
+        int IDSurvey = LoggedUser.getInstance().getIDSurvey();
+        if (IDSurvey > 0 && !getSharedPreferences("MyPreferences", MODE_PRIVATE).getBoolean(String.valueOf(IDSurvey), false)) {
+            startActivity(new Intent(this, SurveyActivity.class));
+        }
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -92,6 +98,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 bundle.putInt("AppointmentType", EnumList.AppointmentType.Account.Value);
                 bundle.putInt("ID", LoggedUser.getInstance().getIDAccount());
                 fragment.setArguments(bundle);
+                break;
+            case R.id.nav_orders:
+                fragment = new OrderListFragment();
+                tagFrame = "tagOrderListFragment";
                 break;
             case R.id.nav_support:
                 fragment = new BlankFragment();

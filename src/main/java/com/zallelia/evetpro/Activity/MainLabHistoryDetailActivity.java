@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zallelia.evetpro.Adapter.LabHistoryDetailSectionComposerAdapter;
 import com.zallelia.evetpro.AmazingListView.AmazingListView;
+import com.zallelia.evetpro.AmazingListView.ModelRowItem;
 import com.zallelia.evetpro.AmazingListView.ModelSectionItem;
 import com.zallelia.evetpro.Entity.LabHistoryDetailModal;
 import com.zallelia.evetpro.Entity.LabRequestItem;
@@ -98,10 +99,10 @@ public class MainLabHistoryDetailActivity extends AppCompatActivity {
 
         ArrayList<ModelSectionItem> items = labList.prepareResults();
 
-        List<Pair<String, List<LabRequestItem>>> labRequests = new ArrayList<Pair<String, List<LabRequestItem>>>();
+        List<Pair<String, List<ModelRowItem>>> labRequests = new ArrayList<Pair<String, List<ModelRowItem>>>();
 
         for(ModelSectionItem labitem : items) {
-            labRequests.add(new Pair<String, List<LabRequestItem>>(labitem.title, labitem.rows));
+            labRequests.add(new Pair<String, List<ModelRowItem>>(labitem.title, labitem.rows));
         }
 
         LabHistoryDetailSectionComposerAdapter adapter = new LabHistoryDetailSectionComposerAdapter(labRequests, MainLabHistoryDetailActivity.this);

@@ -177,8 +177,8 @@ public class MainPacsListFragment extends Fragment implements WebServiceRequest.
                                 }
                             });
 
-                    // Clicks are only enabled after a list is loaded, so onItemClick can index
-                    // PacsRequestList.
+                    // Clicks are only enabled after a list is loaded, so onItemClick can take the
+                    // tapped request from the adapter.
                     lvMainPacsHistory.setOnItemClickListener(this);
                 }
             }
@@ -194,15 +194,14 @@ public class MainPacsListFragment extends Fragment implements WebServiceRequest.
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        // Uses i directly as an index into PacsRequestList. When the adapter filter has narrowed
-        // the rows, this position may point to a different item than the one tapped.
-        if (!PacsRequestList.get(i).getPacsView().isStatus()) {
-            getRequestFailed(PacsRequestList.get(i).getPacsView().getMessage(), getString(R.string.warning));
+        PacsRequest pacsRequest = (PacsRequest) mainPacsRequestAdapter.getItem(i);
+        if (!pacsRequest.getPacsView().isStatus()) {
+            getRequestFailed(pacsRequest.getPacsView().getMessage(), getString(R.string.warning));
         } else {
             Intent intent=new Intent(getContext(),MainPacsHistoryDetailActivity.class);
             // The detail activity reads the URL from the "PacsURL" extra; both places that open it
             // use the same key.
-            intent.putExtra("PacsURL",PacsRequestList.get(i).getPacsView().getMessage());
+            intent.putExtra("PacsURL",pacsRequest.getPacsView().getMessage());
             startActivity(intent);
         }
     }

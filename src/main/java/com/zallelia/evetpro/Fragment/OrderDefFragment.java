@@ -92,7 +92,7 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
                     webServiceRequest.setOnWebServiceRequestListener(OrderDefFragment.this);
 
                     // The order is built with Processing status and the current time as its action
-                    // date; no request is sent from this button.
+                    // date, then saved.
                     order = new Order();
                     order.setIDOrder(IDOrder);
                     order.setIDAccount(LoggedUser.getInstance().getIDAccount());
@@ -102,17 +102,19 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
                     order.setGsm(etGsmStr);
                     order.setAddress(etAddressStr);
                     order.setStatus(EnumList.OrderStatus.Processing.Value);
+                    webServiceRequest.SaveOrder(order);
                 }
             }
 
         });
 
 
-        // For an existing order the listener is attached so getRequestFinished can fill the form;
+        // For an existing order it is fetched so getRequestFinished can fill the form;
         // for a new order the contact fields are prefilled from the logged-in user.
         if (IDOrder > 0) {
             webServiceRequest = new WebServiceRequest(getActivity());
             webServiceRequest.setOnWebServiceRequestListener(OrderDefFragment.this);
+            webServiceRequest.GetOrderByIDOrder(IDOrder);
         } else {
             etGsm.setText(LoggedUser.getInstance().getGsm());
             etAddress.setText(LoggedUser.getInstance().getAddress());

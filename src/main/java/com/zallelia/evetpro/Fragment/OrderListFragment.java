@@ -18,6 +18,7 @@ import com.zallelia.evetpro.Adapter.OrderListAdapter;
 import com.zallelia.evetpro.Entity.Order;
 import com.zallelia.evetpro.Helper.EnumList;
 import com.zallelia.evetpro.Helper.JDATA;
+import com.zallelia.evetpro.Helper.LoggedUser;
 import com.zallelia.evetpro.R;
 import com.zallelia.evetpro.Worker.WebServiceRequest;
 import com.google.gson.Gson;
@@ -200,6 +201,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
 
         webServiceRequest = new WebServiceRequest(getActivity());
         webServiceRequest.setOnWebServiceRequestListener(OrderListFragment.this);
+        webServiceRequest.GetOrderListByIDAccount(LoggedUser.getInstance().getIDAccount());
 
     }
 
@@ -207,6 +209,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
 
         webServiceRequest = new WebServiceRequest(getActivity());
         webServiceRequest.setOnWebServiceRequestListener(OrderListFragment.this);
+        webServiceRequest.RemoveOrder(IDOrder);
 
     }
 

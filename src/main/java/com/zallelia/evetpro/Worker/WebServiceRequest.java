@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.zallelia.evetpro.Entity.Order;
 import com.zallelia.evetpro.Entity.SurveyQuestionResult;
 import com.zallelia.evetpro.Helper.JDATA;
 import com.zallelia.evetpro.Helper.LoggedUser;
@@ -40,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebServiceRequest extends AsyncHttpClient {
-    String Url = "https://mobileapps.vetclinic.example/MobileService/";
+    String Url = System.getProperty("evetpro.mobile.url", "https://mobileapps.vetclinic.example/MobileService/");
     static int REQUEST_TIMEOUT = 30 * 1000;
     List<Parameter> ParameterList;
     Context context;
@@ -116,7 +117,7 @@ public class WebServiceRequest extends AsyncHttpClient {
                 entity = new StringEntity(jsonParams.toString());
                 client.addHeader("accept", "application/json");
                 client.addHeader("content-type", "application/json");
-                client.post(context, "https://api.vetquery.example/api", entity, "application/json", new ResponseHandlerInterface() {
+                client.post(context, System.getProperty("evetpro.query.url", "https://api.vetquery.example/api"), entity, "application/json", new ResponseHandlerInterface() {
                     @Override
                     public void sendResponseMessage(HttpResponse httpResponse) throws IOException {
                         pd.dismiss();
@@ -379,6 +380,84 @@ public class WebServiceRequest extends AsyncHttpClient {
         requestUrl = requestUrl + Utilty.CreateUrlString(ParameterList);
         GetNewDataFromWebService(requestUrl);
     }
+    //endregion
+
+    //region Order
+
+    public void GetOrderListByIDAccount(int IDAccount) {
+        pd.setMessage(context.getString(R.string.loading));
+        pd.show();
+        sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+        String IPString = sharedPref.getString("IPString", "");
+        String DBName = sharedPref.getString("DBName", "");
+
+        String requestUrl = Url + "GetOrderList";
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(10000);
+        RequestParams rp = new RequestParams();
+        ParameterList = new ArrayList<>();
+        ParameterList.add(new Parameter("IPString", IPString));
+        ParameterList.add(new Parameter("DBName", DBName));
+        ParameterList.add(new Parameter("IDAccount", Integer.toString(IDAccount)));
+        requestUrl = requestUrl + Utilty.CreateUrlString(ParameterList);
+        GetNewDataFromWebService(requestUrl);
+    }
+
+    public void GetOrderByIDOrder(int IDOrder) {
+        pd.setMessage(context.getString(R.string.loading));
+        pd.show();
+        sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+        String IPString = sharedPref.getString("IPString", "");
+        String DBName = sharedPref.getString("DBName", "");
+
+        String requestUrl = Url + "GetOrder";
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(10000);
+        RequestParams rp = new RequestParams();
+        ParameterList = new ArrayList<>();
+        ParameterList.add(new Parameter("IPString", IPString));
+        ParameterList.add(new Parameter("DBName", DBName));
+        ParameterList.add(new Parameter("IDOrder", Integer.toString(IDOrder)));
+        requestUrl = requestUrl + Utilty.CreateUrlString(ParameterList);
+        GetNewDataFromWebService(requestUrl);
+    }
+
+    public void SaveOrder(Order order) {
+        pd.setMessage(context.getString(R.string.loading));
+        pd.show();
+        sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+        String IPString = sharedPref.getString("IPString", "");
+        String DBName = sharedPref.getString("DBName", "");
+
+        String requestUrl = Url + "SaveOrder";
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(10000);
+        RequestParams rp = new RequestParams();
+        Gson gson = new Gson();
+        String strOrder = gson.toJson(order);
+        rp.put("IPString", IPString);
+        rp.put("DBName", DBName);
+        rp.put("strOrder", strOrder);
+        PostDataToWebService(client, requestUrl, rp);
+    }
+
+    public void RemoveOrder(int IDOrder) {
+        pd.setMessage(context.getString(R.string.loading));
+        pd.show();
+        sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+        String IPString = sharedPref.getString("IPString", "");
+        String DBName = sharedPref.getString("DBName", "");
+
+        String requestUrl = Url + "RemoveOrder";
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(10000);
+        RequestParams rp = new RequestParams();
+        rp.put("IPString", IPString);
+        rp.put("DBName", DBName);
+        rp.put("IDOrder", Integer.toString(IDOrder));
+        PostDataToWebService(client, requestUrl, rp);
+    }
+
     //endregion
 
     //region Survey
