@@ -15,7 +15,8 @@ for kind in main test; do
         d=$t/aar/$(basename "$aar" .aar)
         rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$dest"
+            # exit code 11: the jar has no META-INF to leave out
+            [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d "$dest" 2> /dev/null || [ $? -eq 11 ]; }
         done
         [ $kind = main ] || continue
         if [ -d "$d/res" ]; then

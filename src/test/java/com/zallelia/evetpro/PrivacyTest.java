@@ -1,0 +1,88 @@
+package com.zallelia.evetpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zallelia.evetpro.Activity.LoginActivity;
+import com.zallelia.evetpro.Activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pendingPoliciesAreApprovedOneByOneAndNotAskedAgain() {
+        LoginActivity login = LoginFlow.start();
+        LoginFlow.login(login, 0, "ayse", "pati123");
+        View policy = login.findViewById(R.id.privacyPolicyView);
+        View button = login.findViewById(R.id.privacyButton);
+        TextView permission = login.findViewById(R.id.permissionTextView);
+        WebView webView = login.findViewById(R.id.webView);
+        LoginFlow.waitFor("the first policy", () -> policy.getVisibility() == View.VISIBLE);
+
+        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Privacy Notice"));
+        assertEquals(login.getString(R.string.read_privacy_policy), permission.getText().toString());
+        assertFalse(button.isEnabled());
+        login.findViewById(R.id.checkbox).performClick();
+        assertTrue(button.isEnabled());
+        button.performClick();
+
+        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Terms of Use"));
+        assertEquals(login.getString(R.string.accept_privacy_policy), permission.getText().toString());
+        login.findViewById(R.id.checkbox).performClick();
+        button.performClick();
+        assertEquals(MainActivity.class.getName(), LoginFlow.nextStarted(login).getComponent().getClassName());
+
+        JsonArray approvals = server.data().getAsJsonArray("approvals");
+        assertEquals(2, approvals.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject approval = approvals.get(i).getAsJsonObject();
+            assertEquals(i == 0 ? 11 : 12, approval.get("IDContract").getAsInt());
+            assertEquals(101, approval.get("IDUser").getAsInt());
+            assertEquals("127.0.0.1", approval.get("UserIPAddress").getAsString());
+            assertFalse(approval.get("ReadDate").getAsString().isEmpty());
+            assertFalse(approval.get("ApproveDate").getAsString().isEmpty());
+        }
+
+        LoginActivity again = LoginFlow.start();
+        LoginFlow.login(again, 0, "ayse", "pati123");
+        assertEquals(MainActivity.class.getName(), LoginFlow.nextStarted(again).getComponent().getClassName());
+        assertEquals(View.GONE, again.findViewById(R.id.privacyPolicyView).getVisibility());
+    }
+
+    @Test
+    public void withoutThePrivacyServiceMainOpensAtOnce() {
+        System.setProperty("evetpro.privacy.url", "http://127.0.0.1:" + server.port() + "/missing");
+        LoginActivity login = LoginFlow.start();
+        LoginFlow.login(login, 0, "ayse", "pati123");
+        assertEquals(MainActivity.class.getName(), LoginFlow.nextStarted(login).getComponent().getClassName());
+        assertEquals(View.GONE, login.findViewById(R.id.privacyPolicyView).getVisibility());
+    }
+}
