@@ -188,9 +188,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
         });
         alertbuilder.show();
 
-        // Returning false lets the normal click also fire, so a Processing order can open while
-        // the dialog shows.
-        return false;
+        return true;
     }
 
     /**
