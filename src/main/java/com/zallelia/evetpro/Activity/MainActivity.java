@@ -135,9 +135,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        }
-
-        if (getSupportFragmentManager().findFragmentByTag("tagOrderDefFragment") != null) {
+        } else if (getSupportFragmentManager().findFragmentByTag("tagOrderDefFragment") != null) {
             fragment = new OrderListFragment();
             fragmentManager = getSupportFragmentManager();
             transaction = fragmentManager.beginTransaction();
