@@ -80,7 +80,7 @@ public class LabResultListFragment extends Fragment implements WebServiceRequest
 
             String errorMessage = getString(R.string.server_error_message);
             String errorTitle = getString(R.string.server_error);
-            getRequestFailed(errorMessage, errorTitle);
+            postRequestFailed(errorMessage, errorTitle);
         }
         else {
 
@@ -91,7 +91,7 @@ public class LabResultListFragment extends Fragment implements WebServiceRequest
 
                 String errorMessage = getString(R.string.server_error_message);
                 String errorTitle = getString(R.string.server_error);
-                getRequestFailed(errorMessage, errorTitle);
+                postRequestFailed(errorMessage, errorTitle);
             }
             else {
 
@@ -123,18 +123,26 @@ public class LabResultListFragment extends Fragment implements WebServiceRequest
     }
 
     @Override
-    public void postRequestFailed(String errorMessage, String errorTitle) {
+    public void postRequestFailed(final String errorMessage, final String errorTitle) {
 
-        alertbuilder = new AlertDialog.Builder(getContext());
-        alertbuilder.setTitle(errorTitle);
-        alertbuilder.setIcon(R.drawable.warning);
-        alertbuilder.setMessage(errorMessage);
-        alertbuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
+        // Called on the request's background thread, so the dialog is shown on the UI thread.
+        getActivity().runOnUiThread(new Runnable() {
 
+            @Override
+            public void run() {
+
+                alertbuilder = new AlertDialog.Builder(getContext());
+                alertbuilder.setTitle(errorTitle);
+                alertbuilder.setIcon(R.drawable.warning);
+                alertbuilder.setMessage(errorMessage);
+                alertbuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                });
+                alertbuilder.show();
             }
         });
-        alertbuilder.show();
     }
 
     @Override
