@@ -18,32 +18,13 @@ import com.zallelia.evetpro.Fragment.AllAppointmentFragment;
 import com.zallelia.evetpro.Fragment.DoneAppointmentFragment;
 import com.zallelia.evetpro.Fragment.ToDoAppointmentFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AppointmentsTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AppointmentsTest extends ServerTestBase {
 
     /** The rows of the tab fragment of class {@code tab}, each as "date patient type". */
     private static List<String> rows(Fragment appointments, Class<?> tab) {

@@ -10,29 +10,10 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.zallelia.evetpro.Activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class ContactTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ContactTest extends ServerTestBase {
 
     @Test
     public void showsTheClinicAndTheTapsCallAndMail() {

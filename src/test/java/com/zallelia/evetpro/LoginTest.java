@@ -14,31 +14,12 @@ import com.zallelia.evetpro.Activity.LoginActivity;
 import com.zallelia.evetpro.Activity.MainActivity;
 import com.zallelia.evetpro.Helper.LoggedUser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LoginTest extends ServerTestBase {
 
     @Test
     public void loginOpensMainAndRememberMeRestoresTheFields() {

@@ -22,34 +22,16 @@ import com.zallelia.evetpro.Activity.MainActivity;
 import com.zallelia.evetpro.Entity.Order;
 import com.zallelia.evetpro.Fragment.OrderListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
+public class OrdersTest extends ServerTestBase {
 
-@RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-
-    private StubServer server;
     private MainActivity main;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void newOrderShowsInTheListAndARemovedOneGoes() {

@@ -13,31 +13,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.zallelia.evetpro.Activity.MainActivity;
 import com.zallelia.evetpro.Activity.MainPacsHistoryDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
+public class PacsResultsTest extends ServerTestBase {
 
-@RunWith(RobolectricTestRunner.class)
-public class PacsResultsTest {
-
-    private StubServer server;
     private MainActivity main;
     private ListView list;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void openPacsResults() {
         main = LoginFlow.loginToMain(0, "ayse", "pati123");

@@ -14,28 +14,9 @@ import com.google.gson.JsonObject;
 import com.zallelia.evetpro.Activity.LoginActivity;
 import com.zallelia.evetpro.Activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class PrivacyTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PrivacyTest extends ServerTestBase {
 
     @Test
     public void pendingPoliciesAreApprovedOneByOneAndNotAskedAgain() {

@@ -18,34 +18,15 @@ import com.zallelia.evetpro.Activity.NotifyActivity;
 import com.zallelia.evetpro.Worker.PushFirebaseInstanceIDService;
 import com.zallelia.evetpro.Worker.PushFirebaseMessagingService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PushTest extends ServerTestBase {
 
     @Test
     public void refreshedTokenIsSentWithTheNextLogin() {

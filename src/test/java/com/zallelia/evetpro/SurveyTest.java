@@ -23,32 +23,13 @@ import com.zallelia.evetpro.Activity.MainActivity;
 import com.zallelia.evetpro.Activity.SurveyActivity;
 import com.zallelia.evetpro.Fragment.QuestionFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SurveyTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SurveyTest extends ServerTestBase {
 
     /** Logs in as mehmet, checks the main screen offers his survey, and opens it with its questions. */
     private static SurveyActivity openSurvey() {
