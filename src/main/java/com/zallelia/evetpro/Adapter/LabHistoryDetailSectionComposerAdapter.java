@@ -61,16 +61,6 @@ public class LabHistoryDetailSectionComposerAdapter extends BaseAdapter {
         return null;
     }
 
-    private boolean isSectionStart(int position) {
-        for (Pair<String, List<ModelRowItem>> section : sections) {
-            if (position < section.second.size()) {
-                return position == 0;
-            }
-            position -= section.second.size();
-        }
-        return false;
-    }
-
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
 
@@ -86,7 +76,7 @@ public class LabHistoryDetailSectionComposerAdapter extends BaseAdapter {
         TextView textViewMinMax = (TextView) convertView.findViewById(R.id.textViewLabDetailMinMax);
         TextView textViewUnit = (TextView) convertView.findViewById(R.id.textViewLabDetailUnit);
 
-        if (isSectionStart(i)) {
+        if (i == 0 || !getSectionTitle(i).equals(getSectionTitle(i - 1))) {
             textViewSectionTitle.setText(getSectionTitle(i));
             textViewSectionTitle.setVisibility(View.VISIBLE);
         }
