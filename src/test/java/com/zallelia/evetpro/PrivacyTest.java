@@ -37,7 +37,9 @@ public class PrivacyTest extends ServerTestBase {
 
         assertTrue(shadowOf(webView).getLastLoadData().data.contains("Terms of Use"));
         assertEquals(login.getString(R.string.accept_privacy_policy), permission.getText().toString());
+        assertFalse(button.isEnabled());
         login.findViewById(R.id.checkbox).performClick();
+        assertTrue(button.isEnabled());
         button.performClick();
         assertEquals(MainActivity.class.getName(), LoginFlow.nextStarted(login).getComponent().getClassName());
 

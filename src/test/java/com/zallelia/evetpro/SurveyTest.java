@@ -31,9 +31,9 @@ import java.time.Duration;
 
 public class SurveyTest extends ServerTestBase {
 
-    /** Logs in as mehmet, checks the main screen offers his survey, and opens it with its questions. */
-    private static SurveyActivity openSurvey() {
-        Intent next = shadowOf(LoginFlow.loginToMain(0, "mehmet", "pati456")).getNextStartedActivity();
+    /** Logs in, checks the main screen offers the account's survey, and opens it with its questions. */
+    private static SurveyActivity openSurvey(int clinicIndex, String user, String password) {
+        Intent next = shadowOf(LoginFlow.loginToMain(clinicIndex, user, password)).getNextStartedActivity();
         assertEquals(SurveyActivity.class.getName(), next.getComponent().getClassName());
         SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, next).setup().get();
         ViewPager pager = survey.findViewById(R.id.pager);
@@ -58,7 +58,7 @@ public class SurveyTest extends ServerTestBase {
 
     @Test
     public void answersAreSentOnceAndTheSurveyIsNotOfferedAgain() {
-        SurveyActivity survey = openSurvey();
+        SurveyActivity survey = openSurvey(0, "mehmet", "pati456");
         ViewPager pager = survey.findViewById(R.id.pager);
         View send = survey.findViewById(R.id.btnSendSurvey);
         assertEquals("Service", ((TextView) pager.findViewById(R.id.txtQuestionTitle)).getText().toString());
@@ -90,8 +90,18 @@ public class SurveyTest extends ServerTestBase {
     }
 
     @Test
+    public void aSurveyOfOneQuestionShowsSendOnItsOnlyPage() {
+        SurveyActivity survey = openSurvey(1, "emre", "moda321");
+        assertEquals(View.VISIBLE, survey.findViewById(R.id.btnSendSurvey).getVisibility());
+        choose(survey, 1);
+        sendAndWaitFor(survey, R.string.survey_send_success);
+        assertEquals("[{\"IDCompany\":2,\"IDSurvey\":7,\"IDSurveyQuestion\":71,\"Mod\":\"B\"}]",
+                server.data().get("surveyResults").toString());
+    }
+
+    @Test
     public void answerTakenBackIsRefusedAndTheSurveyStaysUnsent() {
-        SurveyActivity survey = openSurvey();
+        SurveyActivity survey = openSurvey(0, "mehmet", "pati456");
         choose(survey, 0);
         choose(survey, 0);
         choose(survey, 0);

@@ -377,6 +377,7 @@ public class LoginActivity extends AppCompatActivity implements WebServiceReques
             sendApproval();
         } else {
             checkBox.setChecked(false);
+            privacyCheckBoxClick(checkBox);
             currentApproveRequest.setApproveDate(Utilty.getCurrentDateTimeString());
             approveRequestArrayList.add(currentApproveRequest);
             currentPolicyIndex++;

@@ -112,6 +112,7 @@ public class SurveyActivity extends AppCompatActivity implements QuestionFragmen
         viewPager.addOnPageChangeListener(this);
         pageControl.setViewPager(viewPager);
         pageControl.setPosition(0);
+        onPageSelected(0);
     }
 
     public void leftButtonClick(View view) {
