@@ -139,11 +139,9 @@ public class LoginActivity extends AppCompatActivity implements WebServiceReques
 
         isLoginRequest = true;
 
-        if (sharedPref.getInt("IDCompany", 0) < 1) {
-            if (selectedClinicIndex == -1) {
-                Toast.makeText(this, getString(R.string.clinicname_is_empty), Toast.LENGTH_SHORT).show();
-                return;
-            }
+        if (selectedClinicIndex == -1) {
+            Toast.makeText(this, getString(R.string.clinicname_is_empty), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (txtUser == null || txtUser.isEmpty()) {
@@ -230,16 +228,18 @@ public class LoginActivity extends AppCompatActivity implements WebServiceReques
         int resultCompany = sharedPref.getInt("IDCompany", 0);
 
         int resultIndex = -1;
+        int index = -1;
         String tx = "\u25BC";
         String resultUser = "";
         String resultPass = "";
         boolean resultRemember = false;
         if (!resultDB.equals("") && resultCompany > 0) {
             for (Company company : CompanyList) {
-                resultIndex++;
+                index++;
                 if (company.getIPString().equals(resultIP))
                     if (company.getDBName().equals(resultDB))
                         if (company.getIDCompany() == resultCompany) {
+                            resultIndex = index;
                             tx = sharedPref.getString("ClinicName", "") + " \u25BC";
                             resultUser = sharedPref.getString("Username", "");
                             resultPass = sharedPref.getString("Password", "");

@@ -59,11 +59,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        fragment = new PatientListFragment();
-        fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.framelayout_main, fragment, "tagPatientFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            fragment = new PatientListFragment();
+            fragmentManager = getSupportFragmentManager();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.framelayout_main, fragment, "tagPatientFragment");
+            transaction.commit();
+        }
 
         int IDSurvey = LoggedUser.getInstance().getIDSurvey();
         if (IDSurvey > 0 && !getSharedPreferences("MyPreferences", MODE_PRIVATE).getBoolean(String.valueOf(IDSurvey), false)) {

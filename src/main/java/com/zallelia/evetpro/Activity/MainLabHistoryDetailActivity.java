@@ -2,6 +2,7 @@ package com.zallelia.evetpro.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,9 +77,8 @@ public class MainLabHistoryDetailActivity extends AppCompatActivity {
         for(int i = 0; i < sectionList.size(); i++){
             ArrayList<LabRequestItem> LabRequestHistoryItemList = new ArrayList<>();
             for (LabRequestItem labItem : LabHistoryDetail) {
-                // The equals call is on the section name, so an item whose group is null, with a
-                // non-null section name, is never matched. A null section name would throw here.
-                if(sectionList.get(i).equals(labItem.getTestGroup())){
+                // TextUtils.equals also matches a null group to the null section name.
+                if(TextUtils.equals(sectionList.get(i), labItem.getTestGroup())){
                     LabRequestHistoryItemList.add(labItem);
                 }
             }

@@ -116,7 +116,7 @@ public class MainPacsHistoryDetailActivity extends AppCompatActivity {
                 // through the intermediate login page.
                 if(!url.contains("username=authtoken")) {
                     //hide loading image
-                    pd.hide();
+                    pd.dismiss();
 
                 }
                 if(!redirect){

@@ -242,17 +242,18 @@ public class SurveyActivity extends AppCompatActivity implements QuestionFragmen
     @Override
     public void onPageSelected(int position) {
         pageIndex = position;
-        // The last-page check comes first. With a single question, page 0 shows the send button,
-        // and the left arrow keeps the visibility set in the layout.
+        // The last-page check comes first. With a single question, page 0 shows the send button
+        // and neither arrow.
         if (position == QuestionList.size() - 1) {
             sendSurveyButton.setVisibility(View.VISIBLE);
             rightArrowButton.setVisibility(View.INVISIBLE);
+            leftArrowButton.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
         } else if (position == 0) {
             sendSurveyButton.setVisibility(View.INVISIBLE);
             leftArrowButton.setVisibility(View.INVISIBLE);
+            rightArrowButton.setVisibility(View.VISIBLE);
         } else {
-            // Middle pages show both arrows. The first and last pages hide only one arrow each, so
-            // the other one stays as it was set before.
+            // Middle pages show both arrows.
             leftArrowButton.setVisibility(View.VISIBLE);
             rightArrowButton.setVisibility(View.VISIBLE);
             sendSurveyButton.setVisibility(View.INVISIBLE);

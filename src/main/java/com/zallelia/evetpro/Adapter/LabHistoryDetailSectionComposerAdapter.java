@@ -1,6 +1,7 @@
 package com.zallelia.evetpro.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class LabHistoryDetailSectionComposerAdapter extends BaseAdapter {
         TextView textViewMinMax = (TextView) convertView.findViewById(R.id.textViewLabDetailMinMax);
         TextView textViewUnit = (TextView) convertView.findViewById(R.id.textViewLabDetailUnit);
 
-        if (i == 0 || !getSectionTitle(i).equals(getSectionTitle(i - 1))) {
+        if (i == 0 || !TextUtils.equals(getSectionTitle(i), getSectionTitle(i - 1))) {
             textViewSectionTitle.setText(getSectionTitle(i));
             textViewSectionTitle.setVisibility(View.VISIBLE);
         }

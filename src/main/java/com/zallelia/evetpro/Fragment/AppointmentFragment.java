@@ -67,6 +67,7 @@ public class AppointmentFragment extends Fragment implements WebServiceRequest.W
 
     @Override
     public void getRequestFinished() {
+        if (getActivity() == null) return; // the reply came after the user left this screen
 
         jdata = webServiceRequest.jdata;
 
@@ -110,6 +111,7 @@ public class AppointmentFragment extends Fragment implements WebServiceRequest.W
 
     @Override
     public void getRequestFailed(String errorMessage, String errorTitle) {
+        if (getActivity() == null) return;
 
         // The OK button only dismisses the dialog.
         builder = new AlertDialog.Builder(getContext());

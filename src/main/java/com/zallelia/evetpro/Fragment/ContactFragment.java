@@ -98,9 +98,9 @@ public class ContactFragment extends Fragment implements WebServiceRequest.WebSe
             @Override
             public void onClick(View v) {
 
-                // Both coordinates must be non-empty. They are inserted as text, so 41.0 and 29.0
-                // give geo:41.0,29.0.
-                if (contact.getLatitude() != null && !contact.getLatitude().equals("") && contact.getLongitude() != null && !contact.getLongitude().equals("")) {
+                // The contact must have arrived and both coordinates must be non-empty. They are
+                // inserted as text, so 41.0 and 29.0 give geo:41.0,29.0.
+                if (contact != null && contact.getLatitude() != null && !contact.getLatitude().equals("") && contact.getLongitude() != null && !contact.getLongitude().equals("")) {
 
                     Uri gmmIntentUri = Uri.parse("geo:" + contact.getLatitude() + "," + contact.getLongitude());
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -136,6 +136,7 @@ public class ContactFragment extends Fragment implements WebServiceRequest.WebSe
 
     @Override
     public void getRequestFinished() {
+        if (getActivity() == null) return; // the reply came after the user left this screen
 
         jdata = webServiceRequest.jdata;
 
@@ -172,6 +173,7 @@ public class ContactFragment extends Fragment implements WebServiceRequest.WebSe
 
     @Override
     public void getRequestFailed(String errorMessage, String errorTitle) {
+        if (getActivity() == null) return;
 
         alertbuilder = new AlertDialog.Builder(getContext());
         alertbuilder.setTitle(errorTitle);

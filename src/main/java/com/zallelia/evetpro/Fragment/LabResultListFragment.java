@@ -70,6 +70,7 @@ public class LabResultListFragment extends Fragment implements WebServiceRequest
 
     @Override
     public void postRequestFinished() {
+        if (getActivity() == null) return; // the reply came after the user left this screen
 
         Gson gson = new Gson();
         LabData labData = gson.fromJson(webServiceRequest.postResult, LabData.class);
@@ -96,8 +97,8 @@ public class LabResultListFragment extends Fragment implements WebServiceRequest
             else {
 
                 mainLabRequestAdapter = new MainLabHistoryAdapter(getContext(), labHistoryList, (byte) 1);
-                // Setting the adapter and showing the toast are posted to the UI thread, because
-                // views may only be touched there.
+                // Setting the adapter and showing the toast run on the UI thread, because views may
+                // only be touched there.
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -124,8 +125,9 @@ public class LabResultListFragment extends Fragment implements WebServiceRequest
 
     @Override
     public void postRequestFailed(final String errorMessage, final String errorTitle) {
+        if (getActivity() == null) return;
 
-        // Called on the request's background thread, so the dialog is shown on the UI thread.
+        // The dialog is shown on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
 
             @Override

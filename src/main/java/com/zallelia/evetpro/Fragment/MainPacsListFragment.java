@@ -107,6 +107,7 @@ public class MainPacsListFragment extends Fragment implements WebServiceRequest.
 
     @Override
     public void postRequestFinished() {
+        if (getActivity() == null) return; // the reply came after the user left this screen
 
         // Only one request kind is read per reply, so the flag must already match the request that
         // produced postResult.
@@ -188,7 +189,8 @@ public class MainPacsListFragment extends Fragment implements WebServiceRequest.
 
     @Override
     public void postRequestFailed(final String message, final String title) {
-
+        if (getActivity() == null) return;
+        getRequestFailed(message, title);
     }
 
     @Override
@@ -214,11 +216,12 @@ public class MainPacsListFragment extends Fragment implements WebServiceRequest.
     @Override
     public boolean onQueryTextChange(final String newText) {
 
-        // Typing before the list loads reaches a null adapter; the filter runs on the UI thread.
+        // Typing before the list loads finds no adapter yet and filters nothing; the filter runs on
+        // the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainPacsRequestAdapter.getFilter().filter(newText);
+                if (mainPacsRequestAdapter != null) mainPacsRequestAdapter.getFilter().filter(newText);
             }
         });
 

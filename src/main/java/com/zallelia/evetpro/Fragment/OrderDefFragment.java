@@ -126,6 +126,7 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
 
     @Override
     public void getRequestFinished() {
+        if (getActivity() == null) return; // the reply came after the user left this screen
 
         jdata = webServiceRequest.jdata;
 
@@ -157,6 +158,7 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
 
     @Override
     public void getRequestFailed(final String message, final String title) {
+        if (getActivity() == null) return;
 
         alertbuilder = new AlertDialog.Builder(getContext());
         alertbuilder.setTitle(title);
@@ -173,6 +175,7 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
 
     @Override
     public void postRequestFinished() {
+        if (getActivity() == null) return;
 
         jdata = webServiceRequest.jdata;
 
@@ -205,6 +208,7 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
 
     @Override
     public void postRequestFailed(final String message, final String title) {
+        if (getActivity() == null) return;
 
         alertbuilder = new AlertDialog.Builder(getContext());
         alertbuilder.setTitle(title);

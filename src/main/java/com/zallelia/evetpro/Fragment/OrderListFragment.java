@@ -75,6 +75,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
 
     @Override
     public void getRequestFinished() {
+        if (getActivity() == null) return; // the reply came after the user left this screen
 
         jdata = webServiceRequest.jdata;
 
@@ -107,6 +108,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
 
     @Override
     public void getRequestFailed(final String message, final String title) {
+        if (getActivity() == null) return;
 
         alertbuilder = new AlertDialog.Builder(getContext());
         alertbuilder.setTitle(title);
@@ -122,6 +124,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
 
     @Override
     public void postRequestFinished() {
+        if (getActivity() == null) return;
 
         // Every successful POST (removal) is followed by a list reload.
         GetOrderList();
@@ -130,6 +133,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
 
     @Override
     public void postRequestFailed(final String message, final String title) {
+        if (getActivity() == null) return;
 
         alertbuilder = new AlertDialog.Builder(getContext());
         alertbuilder.setTitle(title);

@@ -56,6 +56,7 @@ public class PatientListFragment extends Fragment implements WebServiceRequest.W
 
     @Override
     public void getRequestFinished() {
+        if (getActivity() == null) return; // the reply came after the user left this screen
 
         jdata = webServiceRequest.jdata;
 
@@ -83,6 +84,7 @@ public class PatientListFragment extends Fragment implements WebServiceRequest.W
 
     @Override
     public void getRequestFailed(final String message, final String title) {
+        if (getActivity() == null) return;
 
         alertbuilder = new AlertDialog.Builder(getContext());
         alertbuilder.setTitle(title);

@@ -118,7 +118,7 @@ public class Utilty {
     public static String getCurrentDateTimeString()
     {
         Date date = Calendar.getInstance().getTime();
-        SimpleDateFormat simpleDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return simpleDateTimeFormat.format(date);
     }
 }

@@ -3,6 +3,8 @@ package com.zallelia.evetpro.Worker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -120,9 +122,14 @@ public class WebServiceRequest extends AsyncHttpClient {
                 client.post(context, System.getProperty("evetpro.query.url", "https://api.vetquery.example/api"), entity, "application/json", new ResponseHandlerInterface() {
                     @Override
                     public void sendResponseMessage(HttpResponse httpResponse) throws IOException {
+                        if (httpResponse.getStatusLine().getStatusCode() >= 300) {
+                            sendFailureMessage(httpResponse.getStatusLine().getStatusCode(), null, null, null);
+                            return;
+                        }
                         pd.dismiss();
                         postResult = EntityUtils.toString(httpResponse.getEntity());
-                        listener.postRequestFinished();
+                        // This runs on the client's worker thread; the listener is called on the main thread.
+                        new Handler(Looper.getMainLooper()).post(() -> listener.postRequestFinished());
                     }
 
                     @Override
@@ -153,7 +160,7 @@ public class WebServiceRequest extends AsyncHttpClient {
                     @Override
                     public void sendFailureMessage(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         pd.dismiss();
-                        listener.postRequestFailed(context.getString(R.string.server_error_message), context.getString(R.string.server_error));
+                        new Handler(Looper.getMainLooper()).post(() -> listener.postRequestFailed(context.getString(R.string.server_error_message), context.getString(R.string.server_error)));
                     }
 
                     @Override
