@@ -19,6 +19,9 @@ public class ContactTest extends ServerTestBase {
     public void showsTheClinicAndTheTapsCallAndMail() {
         MainActivity main = LoginFlow.loginToMain(0, "ayse", "pati123");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_contact, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        // A tap on the address before the contact has arrived does nothing.
+        main.findViewById(R.id.layoutContactAddress).performClick();
         LoginFlow.waitFor("the contact", () -> main.findViewById(R.id.txtContactPhone) != null
                 && ((TextView) main.findViewById(R.id.txtContactPhone)).getText().length() > 0);
         TextView phone = main.findViewById(R.id.txtContactPhone);

@@ -20,6 +20,7 @@ import com.zallelia.evetpro.Entity.LabRequestItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,6 +76,24 @@ public class LabResultsTest extends ServerTestBase {
         detail.setSelection(2);
         LoginFlow.waitFor("the scroll", () -> detail.getFirstVisiblePosition() == 2);
         assertEquals("Urinalysis", pinned.getText().toString());
+    }
+
+    @Test
+    public void anItemWithoutATestGroupGetsASectionOfItsOwn() {
+        ArrayList<LabRequestItem> items = new ArrayList<>();
+        for (String group : new String[] {"Hematology", null}) {
+            LabRequestItem item = new LabRequestItem();
+            item.setTestGroup(group);
+            item.setTest(group == null ? "Note" : "WBC");
+            items.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLabHistoryDetailActivity.class)
+                .putExtra("LabHistoryDetail", items);
+        AmazingListView detail = Robolectric.buildActivity(MainLabHistoryDetailActivity.class, intent).setup().get()
+                .findViewById(R.id.lvMainLabHistoryDetail);
+        View second = detail.getAdapter().getView(1, null, detail);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.textViewLabDetailSectionTitle).getVisibility());
+        assertEquals("Note", text(second, R.id.textViewLabDetailTest));
     }
 
     @Test

@@ -77,6 +77,11 @@ public final class LoginFlow {
 
     /** Logs in, approves each policy shown as a user does, and returns the main screen. */
     public static MainActivity loginToMain(int clinicIndex, String user, String password) {
+        return Robolectric.buildActivity(MainActivity.class, mainIntent(clinicIndex, user, password)).setup().get();
+    }
+
+    /** Logs in as {@link #loginToMain} does, and returns the intent that starts the main screen. */
+    public static Intent mainIntent(int clinicIndex, String user, String password) {
         LoginActivity login = start();
         login(login, clinicIndex, user, password);
         View policy = login.findViewById(R.id.privacyPolicyView);
@@ -89,7 +94,7 @@ public final class LoginFlow {
             }
             return (main[0] = shadowOf(login).getNextStartedActivity()) != null;
         });
-        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        return main[0];
     }
 
     /** The message of the dialog shown last. */

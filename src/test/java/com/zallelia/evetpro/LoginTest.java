@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.zallelia.evetpro.Helper.LoggedUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,26 @@ public class LoginTest extends ServerTestBase {
 
         LoginFlow.login(login, 0, "ayse", "");
         assertEquals(login.getString(R.string.password_is_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSavedClinicNotInTheListOrNotLoadedYetIsAskedFor() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("IDCompany", 3).putString("DBName", "OLD_DB").putString("IPString", "old.clinic.example").commit();
+        String message = RuntimeEnvironment.getApplication().getString(R.string.clinicname_is_empty);
+
+        LoginActivity early = Robolectric.buildActivity(LoginActivity.class).create().get();
+        ((EditText) early.findViewById(R.id.txtUsername)).setText("zeynep");
+        ((EditText) early.findViewById(R.id.txtPassword)).setText("moda789");
+        early.findViewById(R.id.btnLogin).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = LoginFlow.start();
+        ((EditText) login.findViewById(R.id.txtUsername)).setText("zeynep");
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("moda789");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.zallelia.evetpro.Activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -83,6 +85,18 @@ public class MainScreenTest extends ServerTestBase {
 
         main.onBackPressed();
         shown(main, "tagPatientFragment");
+    }
+
+    @Test
+    public void leavingThePatientsBeforeTheirReplyIsSafe() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                LoginFlow.mainIntent(0, "ayse", "pati123")).create().start();
+        MainActivity main = controller.get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_support, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        controller.resume().visible();
+        LoginFlow.waitFor("the patients' reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        shown(main, "tagBlankFragment");
     }
 
     @Test

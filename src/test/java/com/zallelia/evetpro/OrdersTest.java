@@ -23,6 +23,8 @@ import com.zallelia.evetpro.Entity.Order;
 import com.zallelia.evetpro.Fragment.OrderListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,6 +33,7 @@ import java.util.List;
 
 public class OrdersTest extends ServerTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Test
@@ -76,6 +79,13 @@ public class OrdersTest extends ServerTestBase {
                 && text(R.id.etOrderTitle).equals("Cat food"));
         assertEquals("2 bags of kitten dry food, 2 kg", text(R.id.etOrderContent));
         assertEquals("05325550101", text(R.id.etOrderGsm));
+
+        // A rotation keeps the form, still editing the same order.
+        controller.recreate();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFlow.waitFor("the order in the restored form", () -> main.findViewById(R.id.etOrderTitle) != null
+                && text(R.id.etOrderTitle).equals("Cat food"));
         ((EditText) main.findViewById(R.id.etOrderContent)).setText("3 bags of kitten dry food");
         sendAndConfirm();
         LoginFlow.waitFor("the list", () -> titles().size() == 2);
@@ -84,7 +94,8 @@ public class OrdersTest extends ServerTestBase {
     }
 
     private void openOrders() {
-        main = LoginFlow.loginToMain(0, "ayse", "pati123");
+        controller = Robolectric.buildActivity(MainActivity.class, LoginFlow.mainIntent(0, "ayse", "pati123")).setup();
+        main = controller.get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_orders, 0);
         LoginFlow.waitFor("the order list", () -> titles().size() > 0);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -15,6 +16,7 @@ import com.zallelia.evetpro.Activity.MainPacsHistoryDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PacsResultsTest extends ServerTestBase {
 
@@ -50,6 +52,23 @@ public class PacsResultsTest extends ServerTestBase {
         MainPacsHistoryDetailActivity detail = Robolectric.buildActivity(MainPacsHistoryDetailActivity.class, next).setup().get();
         WebView webView = detail.findViewById(R.id.wvPacsDetail);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void typingOrLeavingBeforeTheHistoryArrives() {
+        main = LoginFlow.loginToMain(0, "ayse", "pati123");
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.nav_pacsresults, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        ((SearchView) main.findViewById(R.id.svMainPacsHistory)).setQuery("pamuk", false);
+        LoginFlow.waitFor("the PACS rows", () -> ((ListView) main.findViewById(R.id.lvMainPacsHistory)).getAdapter() != null);
+
+        drawer.performIdentifierAction(R.id.nav_pacsresults, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        drawer.performIdentifierAction(R.id.nav_support, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        LoginFlow.waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        MainScreenTest.shown(main, "tagBlankFragment");
     }
 
     @Test

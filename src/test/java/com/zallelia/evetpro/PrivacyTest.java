@@ -14,12 +14,27 @@ import com.google.gson.JsonObject;
 import com.zallelia.evetpro.Activity.LoginActivity;
 import com.zallelia.evetpro.Activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
+
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 public class PrivacyTest extends ServerTestBase {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void pendingPoliciesAreApprovedOneByOneAndNotAskedAgain() {
+        // A zone where it is now 15:00 or so, to see the approval times on the 24-hour clock.
+        int utcHour = LocalTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((27 - utcHour) % 24 - 12)));
         LoginActivity login = LoginFlow.start();
         LoginFlow.login(login, 0, "ayse", "pati123");
         View policy = login.findViewById(R.id.privacyPolicyView);
@@ -51,7 +66,8 @@ public class PrivacyTest extends ServerTestBase {
             assertEquals(101, approval.get("IDUser").getAsInt());
             assertEquals("127.0.0.1", approval.get("UserIPAddress").getAsString());
             assertFalse(approval.get("ReadDate").getAsString().isEmpty());
-            assertFalse(approval.get("ApproveDate").getAsString().isEmpty());
+            String approved = approval.get("ApproveDate").getAsString();
+            assertTrue(approved, Integer.parseInt(approved.substring(11, 13)) >= 12);
         }
 
         LoginActivity again = LoginFlow.start();

@@ -54,6 +54,9 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_order_def, container, false);
+        if (savedInstanceState != null) {
+            IDOrder = savedInstanceState.getInt("IDOrder");
+        }
 
         etTitle = (EditText) view.findViewById(R.id.etOrderTitle);
         etContent = (EditText) view.findViewById(R.id.etOrderContent);
@@ -122,6 +125,13 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
 
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A form restored after the activity is recreated goes on editing the same order.
+        outState.putInt("IDOrder", IDOrder);
     }
 
     @Override
