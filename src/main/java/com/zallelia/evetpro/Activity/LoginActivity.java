@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity implements WebServiceReques
             Gson gson = new Gson();
             Type objType = new TypeToken<LoggedUser>() {
             }.getType();
-            LoggedUser.setInstance((LoggedUser) gson.fromJson(resultsuccess, objType));
+            LoggedUser.setInstance(gson.fromJson(resultsuccess, objType));
 
             SetUserRegister();
 

@@ -43,7 +43,7 @@ public class MainLabHistoryDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_lab_history_detail);
 
-        lvMainLabHistoryDetail = (AmazingListView) findViewById(R.id.lvMainLabHistoryDetail);
+        lvMainLabHistoryDetail = findViewById(R.id.lvMainLabHistoryDetail);
 
         Intent intent = getIntent();
         // The list must arrive under the "LabHistoryDetail" extra; if it is missing,

@@ -42,7 +42,7 @@ public class MainPacsHistoryDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_pacs_history_detail);
 
-        wvPacsDetail = (WebView) findViewById(R.id.wvPacsDetail);
+        wvPacsDetail = findViewById(R.id.wvPacsDetail);
         Intent intent = getIntent();
         PacsURL = intent.getStringExtra("PacsURL");
         showPacsView(PacsURL);
@@ -129,7 +129,7 @@ public class MainPacsHistoryDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
             }
         });

@@ -18,8 +18,8 @@ public class NotifyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify);
-        TextView txtNotifyTitle = (TextView) findViewById(R.id.txtNotifyTitle);
-        TextView txtNotifyContent = (TextView) findViewById(R.id.txtNotifyContent);
+        TextView txtNotifyTitle = findViewById(R.id.txtNotifyTitle);
+        TextView txtNotifyContent = findViewById(R.id.txtNotifyContent);
         // Needs intent extras to be present; without extras getExtras() is null and this call
         // throws.
         txtNotifyTitle.setText(getIntent().getExtras().getString("Title"));

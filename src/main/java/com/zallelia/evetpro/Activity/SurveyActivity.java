@@ -64,11 +64,11 @@ public class SurveyActivity extends AppCompatActivity implements QuestionFragmen
         actionBar.setTitle(R.string.title_name);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        pageControl = (PageControl) findViewById(R.id.page_control);
-        leftArrowButton = (ImageButton) findViewById(R.id.leftArrowButton);
-        rightArrowButton = (ImageButton) findViewById(R.id.rightArrowButton);
-        sendSurveyButton = (Button) findViewById(R.id.btnSendSurvey);
+        viewPager = findViewById(R.id.pager);
+        pageControl = findViewById(R.id.page_control);
+        leftArrowButton = findViewById(R.id.leftArrowButton);
+        rightArrowButton = findViewById(R.id.rightArrowButton);
+        sendSurveyButton = findViewById(R.id.btnSendSurvey);
 
         // The fragments are built only after the question request comes back.
         getSurvey();

@@ -49,10 +49,10 @@ public class AppointmentAdapter extends BaseAdapter {
 
         Appointment appointment = AppointmentList.get(i);
 
-        TextView textViewTaskDate = (TextView) convertView.findViewById(R.id.textViewAppointmentTaskDate);
-        TextView textViewPatient = (TextView) convertView.findViewById(R.id.textViewAppointmentPatient);
-        TextView textViewTaskType = (TextView) convertView.findViewById(R.id.textViewAppointmentTaskType);
-        TextView textViewDescription = (TextView) convertView.findViewById(R.id.textViewAppointmentDescription);
+        TextView textViewTaskDate = convertView.findViewById(R.id.textViewAppointmentTaskDate);
+        TextView textViewPatient = convertView.findViewById(R.id.textViewAppointmentPatient);
+        TextView textViewTaskType = convertView.findViewById(R.id.textViewAppointmentTaskType);
+        TextView textViewDescription = convertView.findViewById(R.id.textViewAppointmentDescription);
 
         textViewTaskDate.setText(appointment.getTaskDate());
         textViewPatient.setText(appointment.getPatient());

@@ -71,11 +71,11 @@ public class LabHistoryDetailSectionComposerAdapter extends BaseAdapter {
 
         ModelRowItem item = (ModelRowItem) getItem(i);
 
-        TextView textViewSectionTitle = (TextView) convertView.findViewById(R.id.textViewLabDetailSectionTitle);
-        TextView textViewTest = (TextView) convertView.findViewById(R.id.textViewLabDetailTest);
-        TextView textViewValue = (TextView) convertView.findViewById(R.id.textViewLabDetailValue);
-        TextView textViewMinMax = (TextView) convertView.findViewById(R.id.textViewLabDetailMinMax);
-        TextView textViewUnit = (TextView) convertView.findViewById(R.id.textViewLabDetailUnit);
+        TextView textViewSectionTitle = convertView.findViewById(R.id.textViewLabDetailSectionTitle);
+        TextView textViewTest = convertView.findViewById(R.id.textViewLabDetailTest);
+        TextView textViewValue = convertView.findViewById(R.id.textViewLabDetailValue);
+        TextView textViewMinMax = convertView.findViewById(R.id.textViewLabDetailMinMax);
+        TextView textViewUnit = convertView.findViewById(R.id.textViewLabDetailUnit);
 
         if (i == 0 || !TextUtils.equals(getSectionTitle(i), getSectionTitle(i - 1))) {
             textViewSectionTitle.setText(getSectionTitle(i));

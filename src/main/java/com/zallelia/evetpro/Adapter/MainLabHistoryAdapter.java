@@ -55,9 +55,9 @@ public class MainLabHistoryAdapter extends BaseAdapter implements Filterable {
 
         LabRequest labRequest = LabRequestList.get(i);
 
-        TextView textViewRequestDate = (TextView) convertView.findViewById(R.id.textViewLabRequestDate);
-        TextView textViewPatient = (TextView) convertView.findViewById(R.id.textViewLabPatient);
-        TextView textViewProtocolNr = (TextView) convertView.findViewById(R.id.textViewLabProtocolNr);
+        TextView textViewRequestDate = convertView.findViewById(R.id.textViewLabRequestDate);
+        TextView textViewPatient = convertView.findViewById(R.id.textViewLabPatient);
+        TextView textViewProtocolNr = convertView.findViewById(R.id.textViewLabProtocolNr);
 
         textViewRequestDate.setText(labRequest.getRequestDate());
         textViewPatient.setText(labRequest.getPatient());

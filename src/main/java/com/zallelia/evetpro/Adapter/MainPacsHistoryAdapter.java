@@ -65,13 +65,13 @@ public class MainPacsHistoryAdapter extends BaseAdapter implements Filterable {
 
         final PacsRequest pacsRequest = PacsRequestList.get(i);
 
-        TextView textViewRequestDate = (TextView) convertView.findViewById(R.id.textViewPacsRequestDate);
-        TextView textViewPatient = (TextView) convertView.findViewById(R.id.textViewPacsPatient);
-        TextView textViewRequestNr = (TextView) convertView.findViewById(R.id.textViewPacsRequestNr);
-        TextView textViewModality = (TextView) convertView.findViewById(R.id.textViewPacsModality);
-        TextView textViewName = (TextView) convertView.findViewById(R.id.textViewPacsName);
-        TextView textViewRequestReason = (TextView) convertView.findViewById(R.id.textViewPacsRequestReason);
-        Button buttonShare = (Button) convertView.findViewById(R.id.buttonPacsShare);
+        TextView textViewRequestDate = convertView.findViewById(R.id.textViewPacsRequestDate);
+        TextView textViewPatient = convertView.findViewById(R.id.textViewPacsPatient);
+        TextView textViewRequestNr = convertView.findViewById(R.id.textViewPacsRequestNr);
+        TextView textViewModality = convertView.findViewById(R.id.textViewPacsModality);
+        TextView textViewName = convertView.findViewById(R.id.textViewPacsName);
+        TextView textViewRequestReason = convertView.findViewById(R.id.textViewPacsRequestReason);
+        Button buttonShare = convertView.findViewById(R.id.buttonPacsShare);
 
         textViewRequestDate.setText(pacsRequest.getRequestDate());
         textViewPatient.setText(pacsRequest.getPatient());

@@ -50,9 +50,9 @@ public class OrderListAdapter extends BaseAdapter {
 
         Order order = OrderList.get(i);
 
-        TextView textViewTitle = (TextView) convertView.findViewById(R.id.textViewOrderTitle);
-        TextView textViewActionDate = (TextView) convertView.findViewById(R.id.textViewOrderActionDate);
-        TextView textViewStatus = (TextView) convertView.findViewById(R.id.textViewOrderStatus);
+        TextView textViewTitle = convertView.findViewById(R.id.textViewOrderTitle);
+        TextView textViewActionDate = convertView.findViewById(R.id.textViewOrderActionDate);
+        TextView textViewStatus = convertView.findViewById(R.id.textViewOrderStatus);
 
         textViewTitle.setText(order.getTitle());
         textViewActionDate.setText(order.getActionDate());

@@ -49,13 +49,13 @@ public class PatientListAdapter extends BaseAdapter {
 
         Patient patient = PatientList.get(i);
 
-        TextView textViewName = (TextView) convertView.findViewById(R.id.textViewPatientName);
-        TextView textViewAge = (TextView) convertView.findViewById(R.id.textViewPatientAge);
-        TextView textViewType = (TextView) convertView.findViewById(R.id.textViewPatientType);
-        TextView textViewBreed = (TextView) convertView.findViewById(R.id.textViewPatientBreed);
-        TextView textViewGender = (TextView) convertView.findViewById(R.id.textViewPatientGender);
-        TextView textViewColor = (TextView) convertView.findViewById(R.id.textViewPatientColor);
-        TextView textViewBirthDate = (TextView) convertView.findViewById(R.id.textViewPatientBirthDate);
+        TextView textViewName = convertView.findViewById(R.id.textViewPatientName);
+        TextView textViewAge = convertView.findViewById(R.id.textViewPatientAge);
+        TextView textViewType = convertView.findViewById(R.id.textViewPatientType);
+        TextView textViewBreed = convertView.findViewById(R.id.textViewPatientBreed);
+        TextView textViewGender = convertView.findViewById(R.id.textViewPatientGender);
+        TextView textViewColor = convertView.findViewById(R.id.textViewPatientColor);
+        TextView textViewBirthDate = convertView.findViewById(R.id.textViewPatientBirthDate);
 
         textViewName.setText(patient.getName());
         textViewAge.setText(patient.getAge());

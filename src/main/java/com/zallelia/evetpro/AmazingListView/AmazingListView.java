@@ -55,7 +55,7 @@ public class AmazingListView extends ListView implements AbsListView.OnScrollLis
             mHeaderViewVisible = false;
         }
         else {
-            TextView textViewTitle = (TextView) mHeaderView.findViewById(R.id.header_section_title);
+            TextView textViewTitle = mHeaderView.findViewById(R.id.header_section_title);
             textViewTitle.setText(((LabHistoryDetailSectionComposerAdapter) adapter).getSectionTitle(position));
             mHeaderViewVisible = true;
         }

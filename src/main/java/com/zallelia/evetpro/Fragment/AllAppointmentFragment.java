@@ -28,7 +28,7 @@ public class AllAppointmentFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflated with no parent, so layout parameters on the layout's root are not applied.
         View v = inflater.inflate(R.layout.fragment_all_appointment, null);
-        listViewAllAppointmentList = (ListView)v.findViewById(R.id.listviewAllAppointment);
+        listViewAllAppointmentList = v.findViewById(R.id.listviewAllAppointment);
         AppointmentAdapter adp = new AppointmentAdapter(getContext(), AllAppointmentList);
         listViewAllAppointmentList.setAdapter(adp);
         return v;

@@ -40,8 +40,8 @@ public class AppointmentFragment extends Fragment implements WebServiceRequest.W
 
         View v =inflater.inflate(R.layout.fragment_appointment,null);
 
-        tabLayout = (TabLayout)v.findViewById(R.id.tabs);
-        viewPager = (ViewPager)v.findViewById(R.id.viewpager);
+        tabLayout = v.findViewById(R.id.tabs);
+        viewPager = v.findViewById(R.id.viewpager);
         webServiceRequest = new WebServiceRequest(getActivity());
         webServiceRequest.setOnWebServiceRequestListener(this);
 

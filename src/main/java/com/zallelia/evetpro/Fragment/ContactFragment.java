@@ -64,7 +64,7 @@ public class ContactFragment extends Fragment implements WebServiceRequest.WebSe
         // assignments must have run before the response is delivered.
         GetContact();
 
-        layoutPhone = (LinearLayout) v.findViewById(R.id.layoutContactPhone);
+        layoutPhone = v.findViewById(R.id.layoutContactPhone);
 
         layoutPhone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class ContactFragment extends Fragment implements WebServiceRequest.WebSe
             }
         });
 
-        layoutEmail = (LinearLayout) v.findViewById(R.id.layoutContactEmail);
+        layoutEmail = v.findViewById(R.id.layoutContactEmail);
 
         layoutEmail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class ContactFragment extends Fragment implements WebServiceRequest.WebSe
             }
         });
 
-        layoutAddress = (LinearLayout) v.findViewById(R.id.layoutContactAddress);
+        layoutAddress = v.findViewById(R.id.layoutContactAddress);
 
         layoutAddress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,10 +117,10 @@ public class ContactFragment extends Fragment implements WebServiceRequest.WebSe
             }
         });
 
-        txtClinicName = (TextView)v.findViewById(R.id.txtContactClinicName);
-        txtPhone = (TextView)v.findViewById(R.id.txtContactPhone);
-        txtEmail = (TextView)v.findViewById(R.id.txtContactEmail);
-        txtAddress = (TextView)v.findViewById(R.id.txtContactAddres);
+        txtClinicName = v.findViewById(R.id.txtContactClinicName);
+        txtPhone = v.findViewById(R.id.txtContactPhone);
+        txtEmail = v.findViewById(R.id.txtContactEmail);
+        txtAddress = v.findViewById(R.id.txtContactAddres);
         
         
         return v;

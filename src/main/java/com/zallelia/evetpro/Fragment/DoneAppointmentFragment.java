@@ -23,7 +23,7 @@ public class DoneAppointmentFragment extends Fragment {
       public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_done_appointment, null);
-            listViewDoneAppointmentList = (ListView)v.findViewById(R.id.listviewDoneAppointment);
+            listViewDoneAppointmentList = v.findViewById(R.id.listviewDoneAppointment);
             AppointmentAdapter adp = new AppointmentAdapter(getContext(), DoneAppointmentList);
             listViewDoneAppointmentList.setAdapter(adp);
             return v;

@@ -46,8 +46,8 @@ public class LabResultListFragment extends Fragment implements WebServiceRequest
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_lab_result_list, container, false);
 
-        lvMainLabHistory = (ListView)v.findViewById(R.id.lvMainLabHistory);
-        searchView = (SearchView)v.findViewById(R.id.svMainLabHistory);
+        lvMainLabHistory = v.findViewById(R.id.lvMainLabHistory);
+        searchView = v.findViewById(R.id.svMainLabHistory);
         searchView.setOnQueryTextListener(this);
         webServiceRequest = new WebServiceRequest(getActivity());
         webServiceRequest.setOnWebServiceRequestListener(this);

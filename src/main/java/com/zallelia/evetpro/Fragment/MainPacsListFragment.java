@@ -59,7 +59,7 @@ public class MainPacsListFragment extends Fragment implements WebServiceRequest.
 
         View view = inflater.inflate(R.layout.fragment_main_pacs_list, container, false);
 
-        lvMainPacsHistory = (ListView) view.findViewById(R.id.lvMainPacsHistory);
+        lvMainPacsHistory = view.findViewById(R.id.lvMainPacsHistory);
         searchView = view.findViewById(R.id.svMainPacsHistory);
         searchView.setOnQueryTextListener(this);
 

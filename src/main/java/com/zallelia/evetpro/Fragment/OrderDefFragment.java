@@ -58,12 +58,12 @@ public class OrderDefFragment extends Fragment implements WebServiceRequest.WebS
             IDOrder = savedInstanceState.getInt("IDOrder");
         }
 
-        etTitle = (EditText) view.findViewById(R.id.etOrderTitle);
-        etContent = (EditText) view.findViewById(R.id.etOrderContent);
-        etGsm = (EditText) view.findViewById(R.id.etOrderGsm);
-        etAddress = (EditText) view.findViewById(R.id.etOrderAddress);
+        etTitle = view.findViewById(R.id.etOrderTitle);
+        etContent = view.findViewById(R.id.etOrderContent);
+        etGsm = view.findViewById(R.id.etOrderGsm);
+        etAddress = view.findViewById(R.id.etOrderAddress);
 
-        btnSendOrder = (Button) view.findViewById(R.id.btnSendOrder);
+        btnSendOrder = view.findViewById(R.id.btnSendOrder);
         btnSendOrder.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -53,7 +53,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
         View view = inflater.inflate(R.layout.fragment_order_list, container, false);
 
 
-        btnNewOrder = (Button) view.findViewById(R.id.btnNewOrder);
+        btnNewOrder = view.findViewById(R.id.btnNewOrder);
         btnNewOrder.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class OrderListFragment extends Fragment implements WebServiceRequest.Web
 
         // Looked up through the activity, not the fragment view, so it needs the fragment to be
         // attached with its layout in place.
-        listviewOrderList = (ListView) getActivity().findViewById(R.id.listviewOrderList);
+        listviewOrderList = getActivity().findViewById(R.id.listviewOrderList);
         listviewOrderList.setAdapter(orderListAdapter);
         listviewOrderList.setOnItemClickListener(this);
         listviewOrderList.setOnItemLongClickListener(this);

@@ -77,7 +77,7 @@ public class PatientListFragment extends Fragment implements WebServiceRequest.W
 
         PatientListAdapter patientListAdapter = new PatientListAdapter(getContext(), patientList);
 
-        listViewPatientList = (ListView) getActivity().findViewById(R.id.listViewPatientList);
+        listViewPatientList = getActivity().findViewById(R.id.listViewPatientList);
         listViewPatientList.setAdapter(patientListAdapter);
         listViewPatientList.setOnItemClickListener(this);
     }

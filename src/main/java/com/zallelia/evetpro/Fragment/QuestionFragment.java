@@ -42,10 +42,10 @@ public class QuestionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_question, container, false);
-        TextView txtQuestionNumber = (TextView) v.findViewById(R.id.txtQuestionNumber);
-        TextView txtQuestionTitle = (TextView) v.findViewById(R.id.txtQuestionTitle);
-        TextView txtQuestion = (TextView) v.findViewById(R.id.txtQuestion);
-        final RadioGroup radioGroupMods = (RadioGroup) v.findViewById(R.id.radioGroupMods);
+        TextView txtQuestionNumber = v.findViewById(R.id.txtQuestionNumber);
+        TextView txtQuestionTitle = v.findViewById(R.id.txtQuestionTitle);
+        TextView txtQuestion = v.findViewById(R.id.txtQuestion);
+        final RadioGroup radioGroupMods = v.findViewById(R.id.radioGroupMods);
 
         txtQuestionNumber.setText((questionIndex + 1) + " / " + questionCount);
         txtQuestionTitle.setText(question.getTitle());

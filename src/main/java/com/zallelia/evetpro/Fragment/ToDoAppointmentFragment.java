@@ -26,7 +26,7 @@ public class ToDoAppointmentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_to_do_appointment, null);
-        listViewToDoAppointmentList = (ListView)v.findViewById(R.id.listviewToDoAppointment);
+        listViewToDoAppointmentList = v.findViewById(R.id.listviewToDoAppointment);
         AppointmentAdapter adp = new AppointmentAdapter(getContext(), ToDoAppointmentList);
         listViewToDoAppointmentList.setAdapter(adp);
         return v;
