@@ -177,8 +177,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         if (item.getItemId() == R.id.action_logout) {
             alertbuilder = new AlertDialog.Builder(this);
             alertbuilder.setTitle(getString(R.string.warning));

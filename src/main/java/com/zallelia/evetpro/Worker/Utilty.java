@@ -89,7 +89,7 @@ public class Utilty {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
         String str=null;
         try {
-            str = ""+ simpleDateFormat.format(param);
+            str = simpleDateFormat.format(param);
         } catch (Exception ex) {
         }
         return str;
@@ -109,7 +109,7 @@ public class Utilty {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
         String str=null;
         try {
-            str = ""+ simpleDateFormat.format(param);
+            str = simpleDateFormat.format(param);
         } catch (Exception ex) {
         }
         return str;

@@ -269,9 +269,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         pd.setMessage(context.getString(R.string.loading));
         pd.show();
         String requestUrl = Url + "GetCompanyList";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         requestUrl = requestUrl + Utilty.CreateUrlString(ParameterList);
         GetNewDataFromWebService(requestUrl);
@@ -281,9 +278,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         pd.setMessage(context.getString(R.string.loading));
         pd.show();
         String requestUrl = Url + "Login";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         ParameterList.add(new Parameter("IPString", IPString));
         ParameterList.add(new Parameter("DBName", DBName));
@@ -307,9 +301,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         String DBName = sharedPref.getString("DBName", "");
 
         String requestUrl = Url + "GetPatientList";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         ParameterList.add(new Parameter("IPString", IPString));
         ParameterList.add(new Parameter("DBName", DBName));
@@ -331,9 +322,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         int IDCompany = sharedPref.getInt("IDCompany", 0);
 
         String requestUrl = Url + "GetAccountAppointmentList";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         ParameterList.add(new Parameter("IPString", IPString));
         ParameterList.add(new Parameter("DBName", DBName));
@@ -352,9 +340,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         int IDCompany = sharedPref.getInt("IDCompany", 0);
 
         String requestUrl = Url + "GetPatientAppointmentList";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         ParameterList.add(new Parameter("IPString", IPString));
         ParameterList.add(new Parameter("DBName", DBName));
@@ -377,9 +362,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         int IDCompany = sharedPref.getInt("IDCompany",0);
 
         String requestUrl = Url + "GetContact";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         ParameterList.add(new Parameter("IPString", IPString));
         ParameterList.add(new Parameter("DBName", DBName));
@@ -399,9 +381,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         String DBName = sharedPref.getString("DBName", "");
 
         String requestUrl = Url + "GetOrderList";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         ParameterList.add(new Parameter("IPString", IPString));
         ParameterList.add(new Parameter("DBName", DBName));
@@ -418,9 +397,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         String DBName = sharedPref.getString("DBName", "");
 
         String requestUrl = Url + "GetOrder";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         ParameterList.add(new Parameter("IPString", IPString));
         ParameterList.add(new Parameter("DBName", DBName));
@@ -477,9 +453,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         int IDSurvey = LoggedUser.getInstance().getIDSurvey();
 
         String requestUrl = Url + "GetSurveyQuestions";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         ParameterList.add(new Parameter("IPString", IPString));
         ParameterList.add(new Parameter("IDSurvey", Integer.toString(IDSurvey)));
@@ -495,9 +468,6 @@ public class WebServiceRequest extends AsyncHttpClient {
         String IPString = sharedPref.getString("IPString", "");
 
         String requestUrl = Url + "PostSurveyResult";
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
-        RequestParams rp = new RequestParams();
         ParameterList = new ArrayList<>();
         Gson gson = new Gson();
         String strSurveyResult = gson.toJson(results);
