@@ -88,12 +88,12 @@ public class MainLabHistoryDetailActivity extends AppCompatActivity {
 
     private void setLabHistoryDetailListView() {
 
-        View inflCt = LayoutInflater.from(this).inflate(
+        View pinnedHeaderView = LayoutInflater.from(this).inflate(
                 R.layout.header_section_item_lab_detail, lvMainLabHistoryDetail, false);
 
         // The pinned header is inflated with the list as parent but not attached, so the list view
         // owns where it is drawn.
-        lvMainLabHistoryDetail.setPinnedHeaderView(inflCt);
+        lvMainLabHistoryDetail.setPinnedHeaderView(pinnedHeaderView);
 
         LabHistoryDetailModal labList = new LabHistoryDetailModal(MainLabHistoryDetailActivity.this, LabRequestHistoryDetailList);
 
@@ -101,8 +101,8 @@ public class MainLabHistoryDetailActivity extends AppCompatActivity {
 
         List<Pair<String, List<ModelRowItem>>> labRequests = new ArrayList<Pair<String, List<ModelRowItem>>>();
 
-        for(ModelSectionItem labitem : items) {
-            labRequests.add(new Pair<String, List<ModelRowItem>>(labitem.title, labitem.rows));
+        for(ModelSectionItem section : items) {
+            labRequests.add(new Pair<String, List<ModelRowItem>>(section.title, section.rows));
         }
 
         LabHistoryDetailSectionComposerAdapter adapter = new LabHistoryDetailSectionComposerAdapter(labRequests, MainLabHistoryDetailActivity.this);

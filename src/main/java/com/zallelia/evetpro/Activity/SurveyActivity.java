@@ -48,10 +48,10 @@ public class SurveyActivity extends AppCompatActivity implements QuestionFragmen
     ImageButton leftArrowButton, rightArrowButton;
     Button sendSurveyButton;
     /**
-     * flag tells getRequestFinished whether the reply belongs to the question fetch or to a sent
+     * resultSent tells getRequestFinished whether the reply belongs to the question fetch or to a sent
      * result.
      */
-    boolean flag;
+    boolean resultSent;
     SharedPreferences preferences;
 
     @Override
@@ -158,7 +158,7 @@ public class SurveyActivity extends AppCompatActivity implements QuestionFragmen
             getRequestFailed(getString(R.string.app_error_message), getString(R.string.app_error_message));
         } else if (jdata.getStatus() == EnumList.Status.Exception.Value) {
             getRequestFailed(getString(R.string.server_error_message), getString(R.string.server_error));
-        } else if (flag == true) {
+        } else if (resultSent) {
             builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.survey_send_success));
             preferences = getSharedPreferences("MyPreferences", MODE_PRIVATE);
@@ -224,9 +224,9 @@ public class SurveyActivity extends AppCompatActivity implements QuestionFragmen
 
     public void sendButtonClick(View view) {
         webServiceRequest.postSurveyResult(SurveyResultList);
-        // flag is set right after the request is made. This works only if the reply arrives later,
+        // resultSent is set right after the request is made. This works only if the reply arrives later,
         // as the getRequestFinished branch expects.
-        flag = true;
+        resultSent = true;
     }
 
     @Override

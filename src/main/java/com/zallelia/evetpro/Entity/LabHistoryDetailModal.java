@@ -38,19 +38,19 @@ public class LabHistoryDetailModal {
 
         ArrayList<ModelSectionItem> sectionList = new ArrayList<>();
 
-        for (ArrayList<LabRequestItem> i : LabRequestHistoryDetailList) {
+        for (ArrayList<LabRequestItem> groupItems : LabRequestHistoryDetailList) {
 
             // Throws if an inner list is empty, since the group title is taken from its first
             // item.
-            ModelSectionItem modelSectionItem = new ModelSectionItem(i.get(0).getTestGroup());
-            for (LabRequestItem j : i) {
+            ModelSectionItem modelSectionItem = new ModelSectionItem(groupItems.get(0).getTestGroup());
+            for (LabRequestItem labItem : groupItems) {
 
                 ModelRowItem modelRowItem = new ModelRowItem();
-                modelRowItem.Test = j.getTest();
-                modelRowItem.LabValue = j.getLabValue();
-                modelRowItem.MinValue = j.getMinValue();
-                modelRowItem.MaxValue = j.getMaxValue();
-                modelRowItem.Unit = j.getUnitName();
+                modelRowItem.Test = labItem.getTest();
+                modelRowItem.LabValue = labItem.getLabValue();
+                modelRowItem.MinValue = labItem.getMinValue();
+                modelRowItem.MaxValue = labItem.getMaxValue();
+                modelRowItem.Unit = labItem.getUnitName();
 
                 // Rows keep the order of the inner list; sections keep the order of the outer
                 // list.

@@ -81,12 +81,12 @@ public class ContactFragment extends Fragment implements WebServiceRequest.WebSe
              
                 // Reads the address from the displayed text. An empty field means no mail app is
                 // offered.
-                String contact = txtEmail.getText().toString();
-                if (contact != null && !contact.equals("")) {
+                String email = txtEmail.getText().toString();
+                if (email != null && !email.equals("")) {
                    
                     // fromParts puts the address in as the scheme-specific part of the mailto URI.
                     // The chooser lets the user pick the mail app.
-                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", contact, null));
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
                     startActivity(Intent.createChooser(intent, ""));
                 }
             }

@@ -20,10 +20,10 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if(remoteMessage.getNotification()!=null)
         {
-            createData(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getSound());
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getSound());
         }
     }
-    private void createData(String title, String message, String sound)
+    private void showNotification(String title, String message, String sound)
     {
         Bundle args = new Bundle();
         args.putString("Title", title);
@@ -41,7 +41,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setVibrate(new long[]{500,500,500,500})
                 .setContentIntent(pendingIntent);
-        NotificationManager noti=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
         try{
             String newSound;
@@ -54,14 +54,14 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                 newSound= "smartvet";
             }
             Uri soundUri = Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + newSound);
-            Ringtone r = RingtoneManager.getRingtone(this, soundUri);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(this, soundUri);
+            ringtone.play();
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        noti.notify(0,builder.build());
+        notificationManager.notify(0,builder.build());
     }
 }
