@@ -48,8 +48,8 @@ public class SurveyActivity extends AppCompatActivity implements QuestionFragmen
     ImageButton leftArrowButton, rightArrowButton;
     Button sendSurveyButton;
     /**
-     * resultSent tells getRequestFinished whether the reply belongs to the question fetch or to a sent
-     * result.
+     * resultSent tells getRequestFinished whether the reply belongs to the question fetch or to a
+     * sent result.
      */
     boolean resultSent;
     SharedPreferences preferences;
@@ -224,8 +224,8 @@ public class SurveyActivity extends AppCompatActivity implements QuestionFragmen
 
     public void sendButtonClick(View view) {
         webServiceRequest.postSurveyResult(SurveyResultList);
-        // resultSent is set right after the request is made. This works only if the reply arrives later,
-        // as the getRequestFinished branch expects.
+        // resultSent is set right after the request is made. This works only if the reply arrives
+        // later, as the getRequestFinished branch expects.
         resultSent = true;
     }
 

@@ -128,7 +128,8 @@ public class WebServiceRequest extends AsyncHttpClient {
                         }
                         pd.dismiss();
                         postResult = EntityUtils.toString(httpResponse.getEntity());
-                        // This runs on the client's worker thread; the listener is called on the main thread.
+                        // This runs on the client's worker thread; the listener is called on the
+                        // main thread.
                         new Handler(Looper.getMainLooper()).post(() -> listener.postRequestFinished());
                     }
 
